@@ -13,6 +13,7 @@ import com.huawei.hms.jos.JosApps;
 import com.huawei.hms.jos.JosAppsClient;
 import com.huawei.hms.jos.games.Games;
 import com.huawei.hms.jos.games.buoy.BuoyClient;
+import com.pridarel.login.LoginApi;
 
 public class HWHelper {
 
@@ -37,6 +38,7 @@ public class HWHelper {
         // Stores the Context as the Activity that every later SDK call uses. A Context that is not
         // an Activity throws ClassCastException.
         mActivity = (Activity) context;
+        LoginApi.register(HWLogin.getInstance());
     }
 
     public static void initHwjosSDK() {

@@ -1,0 +1,38 @@
+/*
+ * Stand-in for Huawei Mobile Services' task: a task that is already finished, with a result or an
+ * exception. Each listener added is called at once when it matches the outcome.
+ */
+package com.huawei.hmf.tasks;
+
+public class Task<TResult> {
+
+    private final TResult result;
+    private final Exception exception;
+
+    private Task(TResult result, Exception exception) {
+        this.result = result;
+        this.exception = exception;
+    }
+
+    public static <TResult> Task<TResult> succeeded(TResult result) {
+        return new Task<>(result, null);
+    }
+
+    public static <TResult> Task<TResult> failed(Exception exception) {
+        return new Task<>(null, exception);
+    }
+
+    public Task<TResult> addOnSuccessListener(OnSuccessListener<TResult> listener) {
+        if (exception == null) {
+            listener.onSuccess(result);
+        }
+        return this;
+    }
+
+    public Task<TResult> addOnFailureListener(OnFailureListener listener) {
+        if (exception != null) {
+            listener.onFailure(exception);
+        }
+        return this;
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Huawei Analytics' instance: it collects nothing.
+ */
+package com.huawei.hms.analytics;
+
+public class HiAnalyticsInstance {
+
+    HiAnalyticsInstance() {
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Huawei's in-app purchase (IAP) service entry: hands out its client.
+ */
+package com.huawei.hms.iap;
+
+import android.app.Activity;
+
+public class Iap {
+
+    public static IapClient getIapClient(Activity activity) {
+        return new IapClient();
+    }
+}

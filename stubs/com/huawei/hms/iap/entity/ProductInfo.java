@@ -1,0 +1,23 @@
+/*
+ * Stand-in for one of Huawei IAP's products.
+ */
+package com.huawei.hms.iap.entity;
+
+public class ProductInfo {
+
+    private final String productId;
+    private final int priceType;
+
+    public ProductInfo(String productId, int priceType) {
+        this.productId = productId;
+        this.priceType = priceType;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public int getPriceType() {
+        return priceType;
+    }
+}
