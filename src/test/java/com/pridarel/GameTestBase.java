@@ -3,6 +3,7 @@ package com.pridarel;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.huawei.hms.ads.reward.RewardAd;
@@ -96,6 +97,6 @@ public abstract class GameTestBase {
 
     /** The page answers; its result comes back through AppActivity.onActivityResult. */
     protected void answerPage(ShadowActivity.IntentForResult page, Intent result) {
-        shadowOf(activity).receiveResult(page.intent, android.app.Activity.RESULT_OK, result);
+        shadowOf(activity).receiveResult(page.intent, Activity.RESULT_OK, result);
     }
 }

@@ -87,7 +87,7 @@ public class IapClient {
         for (String productId : req.getProductIds()) {
             Integer priceType = catalogue.get(productId);
             if (priceType != null && priceType == req.getPriceType()) {
-                products.add(new ProductInfo(productId, priceType));
+                products.add(new ProductInfo(productId));
             }
         }
         return Task.succeeded(new ProductInfoResult(products));

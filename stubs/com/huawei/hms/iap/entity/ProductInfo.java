@@ -6,18 +6,12 @@ package com.huawei.hms.iap.entity;
 public class ProductInfo {
 
     private final String productId;
-    private final int priceType;
 
-    public ProductInfo(String productId, int priceType) {
+    public ProductInfo(String productId) {
         this.productId = productId;
-        this.priceType = priceType;
     }
 
     public String getProductId() {
         return productId;
-    }
-
-    public int getPriceType() {
-        return priceType;
     }
 }

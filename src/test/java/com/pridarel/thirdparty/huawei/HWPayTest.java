@@ -2,6 +2,7 @@ package com.pridarel.thirdparty.huawei;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.huawei.hms.common.StandInSigner;
 import com.huawei.hms.iap.IapClient;
@@ -14,8 +15,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
 
 public class HWPayTest extends GameTestBase {
 
