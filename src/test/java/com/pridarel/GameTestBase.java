@@ -11,6 +11,7 @@ import com.huawei.hms.iap.IapClient;
 import com.huawei.hms.jos.AppUpdateClient;
 import com.huawei.hms.jos.JosAppsClient;
 import com.huawei.hms.jos.games.buoy.BuoyClient;
+import com.huawei.hms.jos.games.player.PlayersClientImpl;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.pridarel.thirdparty.huawei.HWHelper;
 import com.pridarel.thirdparty.huawei.HWJosAdHelper;
@@ -53,6 +54,7 @@ public abstract class GameTestBase {
         BuoyClient.reset();
         AppUpdateClient.reset();
         HuaweiIdAuthManager.reset();
+        PlayersClientImpl.reset();
         IapClient.reset();
         RewardAd.reset();
         Cocos2dxJavascriptJavaBridge.getEvaluatedScripts().clear();

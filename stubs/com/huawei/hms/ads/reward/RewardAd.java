@@ -1,7 +1,7 @@
 /*
  * Stand-in for Huawei Ads' rewarded ad, an ad stand-in: nothing is fetched or shown. A load
- * finishes at once; a test's own call can make the next load fail with an error code. show plays
- * the loaded ad through (opened, rewarded, closed) and uses it up.
+ * finishes at once; a test's own call can make every later load fail with an error code. show
+ * plays the loaded ad through (opened, rewarded, closed) and uses it up.
  */
 package com.huawei.hms.ads.reward;
 
@@ -13,7 +13,7 @@ import com.huawei.hms.ads.AdParam;
 public class RewardAd {
 
     private static final int NO_ERROR = 0;
-    private static int nextLoadError = NO_ERROR;
+    private static int loadError = NO_ERROR;
 
     private final String adId;
     private boolean loaded = false;
@@ -23,10 +23,8 @@ public class RewardAd {
     }
 
     public void loadAd(AdParam adParam, RewardAdLoadListener listener) {
-        if (nextLoadError != NO_ERROR) {
-            int errCode = nextLoadError;
-            nextLoadError = NO_ERROR;
-            listener.onRewardAdFailedToLoad(errCode);
+        if (loadError != NO_ERROR) {
+            listener.onRewardAdFailedToLoad(loadError);
             return;
         }
         loaded = true;
@@ -48,11 +46,11 @@ public class RewardAd {
         listener.onRewardAdClosed();
     }
 
-    public static void failNextLoad(int errCode) {
-        nextLoadError = errCode;
+    public static void failLoads(int errCode) {
+        loadError = errCode;
     }
 
     public static void reset() {
-        nextLoadError = NO_ERROR;
+        loadError = NO_ERROR;
     }
 }

@@ -22,8 +22,8 @@ public class HWJosAdHelper {
     private static RewardAd rewardedAd;
     private static Activity adContext;
     /**
-     * Set to true once an ad has loaded and never cleared afterwards, so isReady depends on it
-     * only from the first load on.
+     * Set to true once an ad has loaded and cleared when it is shown, so isReady stays false until
+     * the next ad has loaded.
      */
     private static boolean bLoadSuccess = false;
     private  static String callbackStr;
@@ -115,6 +115,7 @@ public class HWJosAdHelper {
                     loadRewardAd();
                 }
             };
+            bLoadSuccess = false;
             rewardedAd.show(adContext, rewardAdStatusListener);
         }
     }

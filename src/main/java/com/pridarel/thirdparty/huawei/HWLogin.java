@@ -31,8 +31,9 @@ public class HWLogin extends ILoginInterface {
   private static final String TAG = "HWLogin";
 
   /**
-   * Set true when a login starts and cleared by every onLoginResult call; it stays true if a
-   * failure is not an ApiException, because those paths report nothing.
+   * Set true when a login starts and cleared by every onLoginResult call, or once the sign-in page
+   * has signed the account in; it stays true if a failure is not an ApiException, because those
+   * paths report nothing.
    */
   public boolean logining = false;
 
@@ -147,7 +148,7 @@ public class HWLogin extends ILoginInterface {
             new OnFailureListener() {
               @Override
               public void onFailure(Exception e) {
-                // Non-ApiException failures send no result, so logining stays true.
+                // Non-ApiException failures send no result, so logining keeps its value.
                 if (e instanceof ApiException) {
                   String result =
                       "登录失败，错误码:" + ((ApiException) e).getStatusCode();
@@ -222,6 +223,8 @@ public class HWLogin extends ILoginInterface {
         Log.i(TAG, "授权成功");
         // 授权成功后，用返回的帐号信息获取玩家签名
         AuthHuaweiId authHuaweiId = signInResult.getHuaweiId();
+        // The page has answered, so a resume while the player query runs reports nothing.
+        logining = false;
         this.sendPlayerInfo(authHuaweiId);
       } else {
         Log.e(TAG, "授权失败：" + signInResult.getStatus().getStatusCode());

@@ -24,14 +24,22 @@ public class HWJosAdHelperTest extends GameTestBase {
     }
 
     @Test
+    public void shownAdIsNotReadyUntilTheNextLoads() {
+        HWHelper.initHwjosSDK();
+        RewardAd.failLoads(3);
+        HWJosAdHelper.showVideoAd("onAd");
+
+        assertFalse(HWJosAdHelper.isReady());
+    }
+
+    @Test
     public void failedLoadAnswersTheWaitingCallback() {
-        RewardAd.failNextLoad(3);
+        RewardAd.failLoads(3);
         HWHelper.initHwjosSDK();
 
         HWJosAdHelper.showVideoAd("onAd");
         assertTrue(scripts().isEmpty());
 
-        RewardAd.failNextLoad(3);
         assertFalse(HWJosAdHelper.isReady());
 
         assertEquals(Arrays.asList("onAd(-2, 'onAdError')"), scripts());

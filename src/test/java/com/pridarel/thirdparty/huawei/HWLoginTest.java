@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.huawei.hms.common.StandInSigner;
+import com.huawei.hms.jos.games.player.PlayersClientImpl;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.pridarel.GameTestBase;
 import com.pridarel.login.LoginApi;
@@ -78,5 +79,18 @@ public class HWLoginTest extends GameTestBase {
         controller.pause().resume();
 
         assertEquals(-1240, onlyJsResult("onLogin").getInt("errcode"));
+    }
+
+    @Test
+    public void resumeAfterTheSignInPageAnsweredWaitsForThePlayer() throws Exception {
+        LoginApi.doLogin("huaweifx", "");
+        ShadowActivity.IntentForResult page = openedPage(HWHelper.HW_SIGN_IN_INTENT);
+        controller.pause();
+        PlayersClientImpl.holdNextQuery();
+        answerPage(page, HuaweiIdAuthManager.signInOnPage("Cid"));
+        controller.resume();
+        PlayersClientImpl.releaseHeldQuery();
+
+        assertPlayer(onlyJsResult("onLogin"), "Cid");
     }
 }
