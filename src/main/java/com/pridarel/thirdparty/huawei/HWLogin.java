@@ -194,7 +194,7 @@ public class HWLogin extends ILoginInterface {
                       .getSignInIntent();
               // The activity must send the result for this request code to handleSignInResult,
               // otherwise the login never finishes.
-              Cocos2dxHelper.getActivity().startActivityForResult(intent, 1023401);
+              Cocos2dxHelper.getActivity().startActivityForResult(intent, HWHelper.HW_SIGN_IN_INTENT);
             }
           }
         });

@@ -146,13 +146,14 @@ public class HWPay {
                 if (e instanceof IapApiException) {
                   IapApiException apiException = (IapApiException) e;
                   Status status = apiException.getStatus();
-                  // 60050 gets a resolution page; 60054 gets an unsupported-region result. Any
-                  // other code, or a non-IapApiException, sends no result.
-                  if (status.getStatusCode() == 60050) {
+                  // ORDER_HWID_NOT_LOGIN gets a resolution page; ORDER_ACCOUNT_AREA_NOT_SUPPORTED
+                  // gets an unsupported-region result. Any other code, or a non-IapApiException,
+                  // sends no result.
+                  if (status.getStatusCode() == OrderStatusCode.ORDER_HWID_NOT_LOGIN) {
                     if (status.hasResolution()) {
                       try {
                         // 拉起系统页面引导用户处理
-                        status.startResolutionForResult(activity, 1023402);
+                        status.startResolutionForResult(activity, HWHelper.HW_PAY_LOGIN);
                       } catch (IntentSender.SendIntentException exp) {
                         exp.printStackTrace();
                         HWPay.this
@@ -161,7 +162,7 @@ public class HWPay {
                     } else {
                       HWPay.this.onPayResult(HWPay.PAY_ERROR_NOT_RESOLUTION, "支付数据异常");
                     }
-                  } else if (status.getStatusCode() == 60054) {
+                  } else if (status.getStatusCode() == OrderStatusCode.ORDER_ACCOUNT_AREA_NOT_SUPPORTED) {
 
                     HWPay.this.onPayResult(PAY_ERROR_NOT_SUPPORT, "当前所在区域不支持华为支付");
                   }
@@ -237,8 +238,8 @@ public class HWPay {
                 Status status = result.getStatus();
                 if (status.hasResolution()) {
                   try {
-                    // The result for 1023403 must be passed to responesPayResult.
-                    status.startResolutionForResult(activity, 1023403);
+                    // The result for HW_PAY_RESULT must be passed to responesPayResult.
+                    status.startResolutionForResult(activity, HWHelper.HW_PAY_RESULT);
                     return;
                   } catch (IntentSender.SendIntentException exp) {
                     exp.printStackTrace();
