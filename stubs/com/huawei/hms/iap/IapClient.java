@@ -123,7 +123,7 @@ public class IapClient {
             Purchase purchase = it.next();
             if (purchase.token.equals(req.getPurchaseToken())) {
                 it.remove();
-                return Task.succeeded(new ConsumeOwnedPurchaseResult(purchase.data, purchase.signature));
+                return Task.succeeded(new ConsumeOwnedPurchaseResult());
             }
         }
         return Task.failed(new IapApiException(

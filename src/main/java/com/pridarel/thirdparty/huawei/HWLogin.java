@@ -122,12 +122,6 @@ public class HWLogin extends ILoginInterface {
             new OnSuccessListener<Player>() {
               @Override
               public void onSuccess(Player player) {
-                // These locals are unused; the JSON below reads the player getters again.
-                String displayName = player.getDisplayName();
-                String decodedId = player.getPlayerId();
-                long ts = player.getSignTs();
-                int playerLevel = player.getLevel();
-                String playerSign = player.getPlayerSign();
                 JSONObject res = new JSONObject();
                 try {
                   res.put("displayName", player.getDisplayName());

@@ -306,9 +306,6 @@ public class HWPay {
               @Override
               public void onSuccess(ConsumeOwnedPurchaseResult result) {
                 // Consume success
-                String consumedPurchaseData = result.getConsumePurchaseData();
-                String consumedSign = result.getDataSignature();
-
                 HWPay.this.onPayResult(PAY_CONSUME_SUCCESS, "发送收货数据成功");
               }
             })
