@@ -355,28 +355,28 @@ public class ThirdPartyHelper {
      */
     public static void exitGameProcess(Activity activity) {
         try {
-            ArrayList<Integer> arrayList = new ArrayList<>();
-            Iterator it = getRunningApp(activity);
-            if (it != null) {
+            ArrayList<Integer> pids = new ArrayList<>();
+            Iterator<ActivityManager.RunningAppProcessInfo> processIterator = getRunningApp(activity);
+            if (processIterator != null) {
                 String packageName = activity.getPackageName();
-                while (it.hasNext()) {
-                    ActivityManager.RunningAppProcessInfo runningAppProcessInfo = (ActivityManager.RunningAppProcessInfo) it.next();
+                while (processIterator.hasNext()) {
+                    ActivityManager.RunningAppProcessInfo runningAppProcessInfo = processIterator.next();
                     // Only processes named exactly as the package are collected. Processes named
                     // with a ":suffix" fall outside this check.
                     if (runningAppProcessInfo.processName.equals(packageName)) {
-                        arrayList.add(Integer.valueOf(runningAppProcessInfo.pid));
+                        pids.add(runningAppProcessInfo.pid);
                     }
                 }
             }
             if (!activity.isFinishing()) {
                 activity.finish();
             }
-            Iterator<Integer> it2 = arrayList.iterator();
-            while (it2.hasNext()) {
-                int i = it2.next().intValue();
+            Iterator<Integer> pidIterator = pids.iterator();
+            while (pidIterator.hasNext()) {
+                int pid = pidIterator.next();
                 // A pid of 0 is skipped, so killProcess is never sent 0.
-                if (i != 0) {
-                    Process.killProcess(i);
+                if (pid != 0) {
+                    Process.killProcess(pid);
                 }
             }
             // This line is only reached when no kill above has ended the current process first.
